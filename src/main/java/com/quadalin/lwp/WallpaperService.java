@@ -182,11 +182,11 @@ public class WallpaperService extends GLWallpaperService {
 		// NumberFormatException.
 		fps = Integer.parseInt(mPreferences.getString("fps", "25"));
 		SensON = mPreferences.getBoolean("senson", false);
-        if (!SensON) Parallax = 0;
         SharedPreferences Data = getBaseContext().getSharedPreferences(SHARED_PREFS_NAME,Context.MODE_PRIVATE);
 	    BSpeed = Data.getInt("bspeed", 30);
 	    BSSpeed = Data.getInt("bsspeed", 100);
 	    Parallax = Data.getInt("shift", 100);
+        if (!SensON) Parallax = 0;
 	    SensFilter = Data.getInt("filter", 95);
 	    if (Parallax > 0) { 
 
