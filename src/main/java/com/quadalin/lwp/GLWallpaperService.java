@@ -25,7 +25,6 @@ public abstract class GLWallpaperService extends android.service.wallpaper.Wallp
 
 	public class GLEngine extends Engine {
 		private int clientVersion = 1;
-		private int renderMode;
 		private Renderer renderer;
 		private EGLDisplay display = EGL14.EGL_NO_DISPLAY;
 		private EGLContext context = EGL14.EGL_NO_CONTEXT;
@@ -44,7 +43,6 @@ public abstract class GLWallpaperService extends android.service.wallpaper.Wallp
 		 * Only mode 0, render on request, is drawn here: every frame comes from requestRender().
 		 */
 		public void setRenderMode(int renderMode) {
-			this.renderMode = renderMode;
 		}
 
 		/**
