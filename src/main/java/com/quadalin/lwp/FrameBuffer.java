@@ -8,10 +8,10 @@ import android.opengl.GLES20;
 public class FrameBuffer {
 	final int index;
 	private final int[] frame = new int[1];
+	private final int[] texture = new int[1];
 
 	public FrameBuffer(int index) {
 		this.index = index;
-		int[] texture = new int[1];
 		GLES20.glActiveTexture(GLES20.GL_TEXTURE0 + index);
 		GLES20.glGenTextures(1, texture, 0);
 		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture[0]);
@@ -33,5 +33,10 @@ public class FrameBuffer {
 
 	public void unbind() {
 		GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
+	}
+
+	public void delete() {
+		GLES20.glDeleteFramebuffers(1, frame, 0);
+		GLES20.glDeleteTextures(1, texture, 0);
 	}
 }

@@ -394,7 +394,10 @@ implements GLWallpaperService.Renderer
 		this.colorCH = 0.5f;
 		
 		// The framebuffer uses index 5, after the textures' 0–4, and is linked to shFBOFrame as
-		// u_frame. A new one is created on every surface change.
+		// u_frame. A new one is created on every surface change, after the old one is released.
+		if (FBO != null){
+			FBO.delete();
+		}
 		FBO = new FrameBuffer(5);
 		shFBOFrame.useProgram();
 		shFBOFrame.linkTextureFrameBuffer(FBO, "u_frame");
@@ -716,7 +719,7 @@ pCityLayer.Draw(shCityLayers2);
 shPolygon.useProgram();
 shPolygon.SendFloat1ToShader(1);
 train1Path[0] -= train1Path[3];
-fractionX  = 1 * ((float) (pixelX) + train1Path[0]);//1 - коэф скорости
+fractionX  = 1 * ((float) (level2 * pixelX) + train1Path[0]);//1 - коэф скорости
 fractionX -= (float) Math.rint(fractionX);
 fractionX *= TexRatio2;
 quadX1 = -train1Path[2] * aspectX * 2F + fractionX;

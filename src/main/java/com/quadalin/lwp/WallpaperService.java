@@ -56,7 +56,7 @@ public class WallpaperService extends GLWallpaperService {
 	public static boolean external = false;
 	private OGLconfig configChooser;
 	private SensorManager sm;
-	private float timestamp;
+	private long timestamp;
 	private float xCHsensTEMP = 0.0f;
 	Sensor sensorGyro;
 	Sensor sensorAccel;
@@ -112,7 +112,7 @@ public class WallpaperService extends GLWallpaperService {
         
         /**
          * Each run schedules the next one, so frames keep coming until Pause is set and reqRend
-         * stops reposting.
+         * stops reposting, or the engine is hidden or destroyed and the pending run is removed.
          */
         private final Runnable mDrawRa = new Runnable() {
    		 public void run() {
@@ -148,9 +148,10 @@ public class WallpaperService extends GLWallpaperService {
 				}
 	    	}
         } else {
+        	mHandler.removeCallbacks(mDrawRa);
         	if (!SensON) Parallax = 0;
-	    	// Listeners are unregistered under the same Parallax condition that registered them.
-	    	if (Parallax > 0) {
+	    	// Listeners are removed whenever any may be registered, even after the switch went off.
+	    	if (sm != null) {
 	    		sm.unregisterListener(this);
 	    	}
         }
@@ -161,6 +162,7 @@ public class WallpaperService extends GLWallpaperService {
 	public void onDestroy() {
 		// sm stays null when Parallax was never positive, so no listener exists to remove.
 		if (sm != null) sm.unregisterListener(this);
+		mHandler.removeCallbacks(mDrawRa);
 		renderer=null;
 		setTouchEventsEnabled(false);
 		super.onDestroy();

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.opengl.GLES20;
 import android.os.Looper;
 import android.view.MotionEvent;
 
@@ -23,6 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowGLES20;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
@@ -61,18 +66,39 @@ public class WallpaperServiceTest {
 				.setValues(values).build());
 	}
 
+	/** Robolectric's GLES20, counting the framebuffers deleted. */
+	@Implements(GLES20.class)
+	public static class CountingGLES20 extends ShadowGLES20 {
+		static int framebuffersDeleted;
+
+		@Implementation
+		protected static void glDeleteFramebuffers(int n, int[] framebuffers, int offset) {
+			framebuffersDeleted += n;
+		}
+	}
+
 	@Test
-	public void framesComeAtTheFpsSettingUntilDestroyed() {
+	@Config(shadows = CountingGLES20.class)
+	public void framesComeAtTheFpsSettingWhileShown() {
+		CountingGLES20.framebuffersDeleted = 0;
 		WallpaperService.WallpaperEngine engine = WallpaperPreview.start();
 		GLRenderer renderer = engine.renderer;
 		assertEquals(1080, GLRenderer.viewWidth);
 		assertEquals(1920, GLRenderer.viewHeight);
+		engine.onSurfaceChanged(engine.getSurfaceHolder(), 0, 1920, 1080);
+		assertEquals(1920, GLRenderer.viewWidth);
+		assertEquals(1, CountingGLES20.framebuffersDeleted);
 		assertEquals(1, frames(renderer));
 		idle(1000);
 		assertEquals(26, frames(renderer));
-		engine.onDestroy();
+		engine.onVisibilityChanged(false);
 		idle(1000);
 		assertEquals(26, frames(renderer));
+		engine.onVisibilityChanged(true);
+		idle(1000);
+		assertEquals(52, frames(renderer));
+		engine.onDestroy();
+		assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
 	}
 
 	@Test
@@ -179,6 +205,11 @@ public class WallpaperServiceTest {
 		assertTrue(sensors.hasListener(engine));
 		engine.onDestroy();
 		assertFalse(sensors.hasListener(engine));
+
+		WallpaperService.WallpaperEngine switchedOff = WallpaperPreview.start();
+		prefs.edit().putBoolean("senson", false).commit();
+		switchedOff.onVisibilityChanged(false);
+		assertFalse(sensors.hasListener(switchedOff));
 	}
 
 	/** Puts the clock at the given local time of day. */
