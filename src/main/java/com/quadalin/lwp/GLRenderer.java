@@ -998,8 +998,7 @@ pBoat2.Draw(shBoat);
 		float dx = 0.0F;
 		this.x = event.getX();
 
-		// ACTION_MOVE
-		if (event.getAction() == 2)
+		if (event.getAction() == MotionEvent.ACTION_MOVE)
 		{
 			dx = this.x - this.oldX;
 			if (this.scaleX >= this.scaleY)

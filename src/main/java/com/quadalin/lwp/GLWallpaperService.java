@@ -40,7 +40,8 @@ public abstract class GLWallpaperService extends android.service.wallpaper.Wallp
 		}
 
 		/**
-		 * Only mode 0, render on request, is drawn here: every frame comes from requestRender().
+		 * Only GLSurfaceView.RENDERMODE_WHEN_DIRTY is drawn here: every frame comes from
+		 * requestRender().
 		 */
 		public void setRenderMode(int renderMode) {
 		}

@@ -8,6 +8,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
+import android.opengl.GLSurfaceView;
 import android.os.Handler;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -90,7 +91,7 @@ public class WallpaperService extends GLWallpaperService {
             renderer = new GLRenderer();
     		renderer.setContext(getBaseContext());
     		setRenderer(renderer);
-            setRenderMode(0);											// render only on request
+            setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
         	mPreferences = getSharedPreferences(SHARED_PREFS_NAME, Context.MODE_PRIVATE);
 		    mPreferences.registerOnSharedPreferenceChangeListener(this);
 		    onSharedPreferenceChanged(mPreferences,null);
