@@ -171,8 +171,6 @@ implements GLWallpaperService.Renderer
 
 	public GLRenderer()
 	{
-		context = context;
-
 		pBackground = new Polygon(cornerPos[0], cornerPos[1], cornerPos[2], cornerPos[3], 0.96f, cornerTex[1],
 				cornerTex[2], 0.5f);
 		pBoat1 = new Polygon(cornerPos[0], cornerPos[1], cornerPos[2], cornerPos[3], 0.5f, 0.25f, 0.74f, 0.375f);
@@ -678,7 +676,7 @@ shCityLayers1.useProgram();
 // level3 and level2 are the depth factors of the back and middle layers, and the front layer uses
 // pixelX unscaled, so nearer layers scroll faster. Subtracting rint keeps the offset in [-0.5,
 // 0.5], so the texture window wraps instead of drifting; for example, 1.3 becomes 0.3.
-fractionX  = (float) (level3 * pixelX);
+fractionX  = level3 * pixelX;
 fractionX -= Math.rint(fractionX);						
 // The texture window is 1/TexRatio wide and centred on 0.5. With TexRatio about 4.44 it spans
 // 0.3875 to 0.6125.
@@ -692,7 +690,7 @@ pCityLayer.Draw(shCityLayers1);
 shPolygon.useProgram();
 shPolygon.SendFloat1ToShader(1);
 train2Path[0] += train2Path[3];
-fractionX  = 1 * ((float) (level3 * pixelX) + train2Path[0]);//1 - коэф скорости
+fractionX  = 1 * (level3 * pixelX + train2Path[0]);//1 - коэф скорости
 fractionX -= (float) Math.rint(fractionX);
 // This converts a texture-space offset to screen space. The window, 2/TexRatio2 wide, fills the
 // 2-unit-wide screen, so one texture unit equals TexRatio2 screen units, and a sprite moves with
@@ -709,7 +707,7 @@ pTrain2.ShortPolygonPlace(quadX1, quadY1, quadX2, quadY2);
 pTrain2.Draw(shPolygon);
 
 shCityLayers2.useProgram();
-fractionX   = (float) (level2 * pixelX);
+fractionX   = level2 * pixelX;
 fractionX -= (float) Math.rint(fractionX);						
 sLeft = texLeft - fractionX;
 sRight = texRight - fractionX;				
@@ -719,7 +717,7 @@ pCityLayer.Draw(shCityLayers2);
 shPolygon.useProgram();
 shPolygon.SendFloat1ToShader(1);
 train1Path[0] -= train1Path[3];
-fractionX  = 1 * ((float) (level2 * pixelX) + train1Path[0]);//1 - коэф скорости
+fractionX  = 1 * (level2 * pixelX + train1Path[0]);//1 - коэф скорости
 fractionX -= (float) Math.rint(fractionX);
 fractionX *= TexRatio2;
 quadX1 = -train1Path[2] * aspectX * 2F + fractionX;
@@ -730,7 +728,7 @@ pTrain1.ShortPolygonPlace(quadX1, quadY1, quadX2, quadY2);
 pTrain1.Draw(shPolygon);
 
 shCityLayers3.useProgram();
-fractionX   = (float) pixelX * 1;
+fractionX   = pixelX * 1;
 fractionX -= (float) Math.rint(fractionX);						
 sLeft = texLeft - fractionX;
 sRight = texRight - fractionX;				
@@ -829,7 +827,7 @@ shClouds.SendFloat1ToShader(ClView);
 cloudCH = Math.abs(GlobalTimeSec / 43200 - 1);
 shClouds.SendFloat2ToShader(cloudCH);		
 CloudsX  += 0.0001f;
-fractionX   = (float) CloudsX;
+fractionX   = CloudsX;
 fractionX -= (float) Math.rint(fractionX);						
 sLeft = texLeft - fractionX;
 sRight = texRight - fractionX;				
@@ -885,7 +883,7 @@ pRedDot.Draw(shPolygon);
 //ночные огни
 shNightLights.useProgram();
 shNightLights.SendFloat1ToShader(lightVisibility);
-fractionX   = (float) pixelX;
+fractionX   = pixelX;
 fractionX -= (float) Math.rint(fractionX);						
 sLeft = texLeft - fractionX;
 sRight = texRight - fractionX;				
@@ -960,7 +958,7 @@ shBoat.SendFloat1ToShader(0.5f/colorCoef7);
 shBoat.SendFloat2ToShader(0.65f/colorCoef6);
 shBoat.SendFloat3ToShader(colorCoef5);
 boat1Path[0] += boat1Path[3];
-fractionX   = (float) (pixelX) + boat1Path[0];
+fractionX   = pixelX + boat1Path[0];
 fractionX -= (float) Math.rint(fractionX);
 fractionX *= TexRatio2;
 quadX1 = -boat1Path[2] * aspectX * 1.5f + fractionX;
@@ -975,7 +973,7 @@ shBoat.SendFloat1ToShader(0.5f/colorCoef7);
 shBoat.SendFloat2ToShader(0.65f/colorCoef6);
 shBoat.SendFloat3ToShader(colorCoef5);
 boat2Path[0] -= boat2Path[3];
-fractionX   = (float) (pixelX) + boat2Path[0];
+fractionX   = pixelX + boat2Path[0];
 fractionX -= (float) Math.rint(fractionX);
 fractionX *= TexRatio2;
 quadX1 = -boat2Path[2] * aspectX * 1.5f + fractionX;

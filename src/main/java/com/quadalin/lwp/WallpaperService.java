@@ -75,8 +75,7 @@ public class WallpaperService extends GLWallpaperService {
 
 	
 	public Engine onCreateEngine() {
-        WallpaperEngine engine = new WallpaperEngine();
-        return engine;
+        return new WallpaperEngine();
     }
 	
 	class WallpaperEngine extends GLEngine implements OnSharedPreferenceChangeListener, SensorEventListener {
@@ -258,7 +257,7 @@ public class WallpaperService extends GLWallpaperService {
 		if (gyro) {
 			// Low-pass filter: SensFilter 95 keeps 0.95 of the old value and adds 0.05 of the new
 			// sample.
-			final float alpha = (float)SensFilter / 100.0f;
+			final float alpha = SensFilter / 100.0f;
 	        xxx = xxx * alpha + (1 - alpha) * valuesGyro[0];
 	        yyy = yyy * alpha + (1 - alpha) * valuesGyro[1];	
 			// The first event only records a timestamp, since no interval exists yet.
@@ -272,7 +271,7 @@ public class WallpaperService extends GLWallpaperService {
 	        timestamp = event.timestamp;
 		}
 		if ((accel) && (!gyro)) {
-				final float alpha = (float)SensFilter / 100.0f;
+				final float alpha = SensFilter / 100.0f;
 		        xxx = xxx * alpha + (1 - alpha) * valuesAccel[0];
 		        yyy = yyy * alpha + (1 - alpha) * valuesAccel[1];
 		        zzz = zzz * alpha + (1 - alpha) * valuesAccel[2];
